@@ -1,0 +1,3 @@
+package com.pelbevo.business.common.smscode;
+
+public class MobileUtils {}
