@@ -113,7 +113,7 @@ public class CodeValidator {
             int sendRetryCount = (cacheValue == null) ? 0 : cacheValue;
 
             LOGGER.debug("验证码发送次数校验："+sendRetryCount+"_"+getMaxRetry());
-            if (sendRetryCount > getMaxRetry()) {
+            if (sendRetryCount >= getMaxRetry()) {
                 throw new BusinessException(EXCEPTION_SEND_SMS_FREQUENTLY);
             }
 

@@ -53,14 +53,16 @@ public class ForceKickoutControlFilter extends AccessControlFilter {
         SessionStatus sessionStatus = (SessionStatus) session.getAttribute("simple-work-session-online-status");
 
         // Reached only after isAccessAllowed returned false, so the status here is non-null and is
-        // 2 or 3. Only kicked-out users are logged out. Locked users keep their session and are
-        // just redirected.
+        // 2 or 3. Only kicked-out users are logged out. Locked users keep their session. Page
+        // requests are redirected; ajax callers already have their JSON.
         if (sessionStatus.getOnlineStatus() == 3) {
             subject.logout();
         }
-        // Saving the request lets login send the user back to the original URL.
-        WebUtils.saveRequest(request);
-        WebUtils.issueRedirect(request, response, super.getLoginUrl());
+        if (!StringUtils.isAjaxRequest((HttpServletRequest) request)) {
+            // Saving the request lets login send the user back to the original URL.
+            WebUtils.saveRequest(request);
+            WebUtils.issueRedirect(request, response, super.getLoginUrl());
+        }
         return false;
     }
 }

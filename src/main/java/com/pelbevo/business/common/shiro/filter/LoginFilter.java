@@ -34,9 +34,11 @@ public class LoginFilter  extends AccessControlFilter{
     //拒绝访问处理
     @Override
     protected boolean onAccessDenied(ServletRequest request, ServletResponse response) throws Exception {
-        // Saves the original request so it can be resumed after login. Returning false ends the
-        // chain.
-        saveRequestAndRedirectToLogin(request, response);
+        // Saves the original request so it can be resumed after login. Ajax callers already have
+        // their JSON. Returning false ends the chain.
+        if (!StringUtils.isAjaxRequest((HttpServletRequest) request)) {
+            saveRequestAndRedirectToLogin(request, response);
+        }
         return Boolean.FALSE;
     }
 }
