@@ -15,6 +15,7 @@ import java.util.Set;
 import org.apache.commons.httpclient.Cookie;
 import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.HttpMethodBase;
+import org.apache.commons.httpclient.HttpState;
 import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.MultiThreadedHttpConnectionManager;
 import org.apache.commons.httpclient.NameValuePair;
@@ -40,8 +41,8 @@ public class HttpClient {
 	 * 本地信息存储
 	 * 
 	 */
-	//- session
-	private static String JSESSIONID;
+	//- session，每个线程一份
+	private static final ThreadLocal<String> JSESSIONID = new ThreadLocal<String>();
 
 	//- session Name
 	public static final String JSESSIONID_NAME = "JSESSIONID";
@@ -88,8 +89,8 @@ public class HttpClient {
 			// Set before the caller's headers, so an entry in header can replace Content-Type or
 			// the session Cookie.
 			httpMethod.setRequestHeader("Content-Type", "application/x-www-form-urlencoded;charset=" + enc);
-			if (null != JSESSIONID) {
-				httpMethod.setRequestHeader(URL_HEADER_KEY_COOKIE, "JSESSIONID=" + JSESSIONID);
+			if (null != JSESSIONID.get()) {
+				httpMethod.setRequestHeader(URL_HEADER_KEY_COOKIE, "JSESSIONID=" + JSESSIONID.get());
 			}
 
 			// add header
@@ -106,12 +107,13 @@ public class HttpClient {
 				}
 			}
 
-			int statusCode = client.executeMethod(httpMethod);
+			HttpState state = new HttpState();
+			int statusCode = client.executeMethod(null, httpMethod, state);
 			// Only 200 counts as success. Other codes return the status text, e.g. "Not Found",
 			// and an exception returns "".
 			if (statusCode == HttpStatus.SC_OK) {
 				// JSESSIONID
-				Cookie[] cookies = client.getState().getCookies();
+				Cookie[] cookies = state.getCookies();
 				for (Cookie cookie : cookies) {
 					if (JSESSIONID_NAME.equals(cookie.getName())) {
 						HttpClient.setJSESSIONID(cookie.getValue());
@@ -142,11 +144,11 @@ public class HttpClient {
 
 	// - Session
 	public static String getJSESSIONID() {
-		return JSESSIONID;
+		return JSESSIONID.get();
 	}
 
 	public static void setJSESSIONID(String JSESSIONID) {
-		HttpClient.JSESSIONID = JSESSIONID;
+		HttpClient.JSESSIONID.set(JSESSIONID);
 	}
 
 	/**

@@ -149,6 +149,7 @@ public class CodeValidator {
         if (!validateValue) {
             throw new IllegalArgumentException(EXCEPTION_CODE_NOT_EQUAL);
         }
+        getSMSCache().evict(getCacheKey(mobile, smsEnum));
     }
 
     /**

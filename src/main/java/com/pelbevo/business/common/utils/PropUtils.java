@@ -27,10 +27,11 @@ public class PropUtils {
 		if (props == null) {
 			try {
 				Resource[] resources = resolver.getResources("classpath*:config*.properties");
-				props = new Properties();
+				Properties loaded = new Properties();
 				for (Resource resource : resources) {
-					PropertiesLoaderUtils.fillProperties(props, resource);
+					PropertiesLoaderUtils.fillProperties(loaded, resource);
 				}
+				props = loaded;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -59,7 +59,11 @@ public class HttpClientTest {
 	}
 
 	@Test
-	public void requestsCarryParametersHeadersAndTheSessionCookie() {
+	public void requestsCarryParametersHeadersAndTheSessionCookie() throws InterruptedException {
+		// 另一线程取得的会话不带到本线程
+		Thread other = new Thread(() -> HttpClient.doGet(url + "/login"));
+		other.start();
+		other.join();
 		assertEquals("GET name=%E5%BC%A0%E4%B8%89&empty= h false ", HttpClient.doGet(url + "/login",
 				Arrays.asList(new NameValuePair("name", "张三"), new NameValuePair("empty", null)),
 				Collections.singletonMap("X-Test", "h"), "UTF-8"));

@@ -33,6 +33,7 @@ public class CodeValidatorTest {
 		refused("验证码有误", () -> validator.checkCode("13900000000", SmsEnum.RESET, "654321"));
 		refused("验证码有误", () -> validator.checkCode("13900000000", SmsEnum.REG, "123456"));
 		validator.checkCode("13900000000", SmsEnum.RESET, "123456");
+		refused("验证码有误", () -> validator.checkCode("13900000000", SmsEnum.RESET, "123456"));
 	}
 
 	private void putAged(String key, int minutes) {

@@ -88,7 +88,7 @@ public class SessionManager {
 				simpleShiroSessionDAO.update(session);
 			}
 		} catch (Exception e) {
-			LOGGER.error("改变Session状态错误，sessionId[{}]", sessionIds);
+			LOGGER.error("改变Session状态错误，sessionId[{}]", sessionIds, e);
 		}
 
 	}
