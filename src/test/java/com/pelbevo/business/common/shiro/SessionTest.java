@@ -10,6 +10,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 
 import com.pelbevo.business.common.shiro.pojo.UserOnline;
+import com.pelbevo.business.common.shiro.session.SessionStatus;
 
 import javax.servlet.http.Cookie;
 
@@ -43,12 +44,12 @@ public class SessionTest {
 	@Test
 	public void kickedOutUserIsLoggedOutAndLockedUserStopped() throws Exception {
 		Cookie tom = login("/login/mobile", "13900000000", "UA");
-		SESSIONS.changeSessionStatus((byte) 3, tom.getValue());
+		SESSIONS.changeSessionStatus(SessionStatus.SESSION_STATUS_LOGOUT, tom.getValue());
 		ajax(tom).andExpect(jsonPath("$.code").value(-9));
 		ajax(tom).andExpect(jsonPath("$.code").value(-1));
 
 		tom = login("/login", "tom", "UA");
-		SESSIONS.forbidUserById(2L, (byte) 2);
+		SESSIONS.forbidUserById(2L, SessionStatus.SESSION_STATUS_LOCK);
 		ajax(tom).andExpect(jsonPath("$.code").value(-7));
 		MVC.perform(get("/page").cookie(tom)).andExpect(redirectedUrl("/login"));
 		ajax(tom).andExpect(jsonPath("$.code").value(-7));

@@ -30,13 +30,13 @@ public class ForceKickoutControlFilter extends AccessControlFilter {
         // A missing status lets the request through. Only kicked-out or locked sessions are
         // stopped.
         if (null  != sessionStatus &&
-                (sessionStatus.getOnlineStatus() == 3 ||
-                        sessionStatus.getOnlineStatus() == 2)) {
+                (sessionStatus.getOnlineStatus() == SessionStatus.SESSION_STATUS_LOGOUT ||
+                        sessionStatus.getOnlineStatus() == SessionStatus.SESSION_STATUS_LOCK)) {
             // Ajax callers get a JSON body: code -9 for status 3, otherwise code -7 for locked.
             if(StringUtils.isAjaxRequest((HttpServletRequest) request)) {
-                LOGGER.debug(sessionStatus.getOnlineStatus() == 3 ? "当前用户已经被踢出，Ajax请求！":"当前用户已经锁定，Ajax请求！");
+                LOGGER.debug(sessionStatus.getOnlineStatus() == SessionStatus.SESSION_STATUS_LOGOUT ? "当前用户已经被踢出，Ajax请求！":"当前用户已经锁定，Ajax请求！");
                 JsonUtils.write((HttpServletResponse) response,
-                        sessionStatus.getOnlineStatus() == 3 ?
+                        sessionStatus.getOnlineStatus() == SessionStatus.SESSION_STATUS_LOGOUT ?
                                 ResultKickoutLoginMessage.me() : ResultUserLockMessage.me());
             }
             return Boolean.FALSE;
@@ -55,7 +55,7 @@ public class ForceKickoutControlFilter extends AccessControlFilter {
         // Reached only after isAccessAllowed returned false, so the status here is non-null and is
         // 2 or 3. Only kicked-out users are logged out. Locked users keep their session. Page
         // requests are redirected; ajax callers already have their JSON.
-        if (sessionStatus.getOnlineStatus() == 3) {
+        if (sessionStatus.getOnlineStatus() == SessionStatus.SESSION_STATUS_LOGOUT) {
             subject.logout();
         }
         if (!StringUtils.isAjaxRequest((HttpServletRequest) request)) {

@@ -24,15 +24,15 @@ public class BaseToken extends UsernamePasswordToken implements Serializable {
     /**
      * 根据用户名登录
      */
-    public final static byte TOKEN_LOGIN_BY_USERNAME = (byte) 1;
+    public final static byte TOKEN_LOGIN_BY_USERNAME = 1;
     /**
      * 根据手机登录
      */
-    public final static byte TOKEN_LOGIN_BY_MOBILE = (byte) 2;
+    public final static byte TOKEN_LOGIN_BY_MOBILE = 2;
     /**
      * 根据微信登录
      */
-    public final static byte TOKEN_LOGIN_BY_WECHAT = (byte) 3;
+    public final static byte TOKEN_LOGIN_BY_WECHAT = 3;
 
     /**
      * 认证Token
