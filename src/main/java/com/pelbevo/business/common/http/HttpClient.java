@@ -90,7 +90,7 @@ public class HttpClient {
 			// the session Cookie.
 			httpMethod.setRequestHeader("Content-Type", "application/x-www-form-urlencoded;charset=" + enc);
 			if (null != JSESSIONID.get()) {
-				httpMethod.setRequestHeader(URL_HEADER_KEY_COOKIE, "JSESSIONID=" + JSESSIONID.get());
+				httpMethod.setRequestHeader(URL_HEADER_KEY_COOKIE, JSESSIONID_NAME + "=" + JSESSIONID.get());
 			}
 
 			// add header

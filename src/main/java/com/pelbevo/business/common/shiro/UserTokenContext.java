@@ -17,8 +17,8 @@ public class UserTokenContext {
      * These beans are fetched once during static initialization, so the Spring context must
      * already hold them when this class is first loaded.
      */
-    public static final UsernameRealm BASE_REALM = SpringContextUtils.getBean("usernameRealm", UsernameRealm.class);
-    public static final SessionManager simpleSessionManager= SpringContextUtils.getBean("simpleSessionManager",SessionManager.class);
+    public static final UsernameRealm BASE_REALM = SpringContextUtils.getBean(UsernameRealm.BEAN_NAME, UsernameRealm.class);
+    public static final SessionManager simpleSessionManager= SpringContextUtils.getBean(SessionManager.BEAN_NAME,SessionManager.class);
 
     public static UserPojo getToken() {
         Object principal = SecurityUtils.getSubject().getPrincipal();

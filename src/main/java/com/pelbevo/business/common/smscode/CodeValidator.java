@@ -1,5 +1,6 @@
 package com.pelbevo.business.common.smscode;
 
+import com.pelbevo.business.common.Constant;
 import com.pelbevo.business.common.excs.BusinessException;
 import com.pelbevo.business.common.utils.DateUtils;
 import com.pelbevo.business.common.utils.StringUtils;
@@ -25,7 +26,7 @@ public class CodeValidator {
     private static final String EXCEPTION_SEND_SMS_FREQUENTLY = "验证发送过于频繁，请稍后再试！";
     private static final String EXCEPTION_CODE_EXPIRE="验证码已过期";
 
-    private String codeValidatorCacheName="SIMPLE_WORK_CACHE_CODE_VALIDATOR"; //使用的缓存名称
+    private String codeValidatorCacheName=Constant.APP_CODE_VALIDATOR_CACHE; //使用的缓存名称
     private long codeTimeout=10;    //超时
     private int maxRetry=2;     //最大尝试发送次数
 

@@ -3,6 +3,7 @@ package com.pelbevo.business.common.utils;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializeFilter;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.pelbevo.business.common.Constant;
 
 import java.io.IOException;
 
@@ -49,8 +50,8 @@ public class JsonUtils {
     }
 
     private static void responseProperty(HttpServletResponse response) {
-        response.setContentType("application/json;charset=UTF-8");
-        response.setCharacterEncoding("UTF-8");
+        response.setContentType(Constant.APP_CONTENT_TYPE);
+        response.setCharacterEncoding(Constant.APP_CHARSET_UTF8);
     }
 
     private static void write(HttpServletResponse response, String result) throws IOException {

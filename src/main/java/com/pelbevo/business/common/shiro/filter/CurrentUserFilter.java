@@ -1,5 +1,6 @@
 package com.pelbevo.business.common.shiro.filter;
 
+import com.pelbevo.business.common.Constant;
 import com.pelbevo.business.common.shiro.pojo.UserPojo;
 import com.pelbevo.business.common.utils.StringUtils;
 
@@ -20,7 +21,7 @@ public class CurrentUserFilter extends PathMatchingFilter {
         Object principal = SecurityUtils.getSubject().getPrincipal();
         if(StringUtils.isNotBlank(principal)){
              UserPojo token=(UserPojo) principal;
-             request.setAttribute("SIMPLE_WORK_SESSION_V_S_CONSOLE", token);
+             request.setAttribute(Constant.APP_CURRENT_USER_KEY, token);
         }
         return true;
     }

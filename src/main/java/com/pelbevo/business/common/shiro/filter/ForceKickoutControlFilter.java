@@ -2,6 +2,7 @@ package com.pelbevo.business.common.shiro.filter;
 
 import com.pelbevo.business.common.result.error.ResultKickoutLoginMessage;
 import com.pelbevo.business.common.result.error.ResultUserLockMessage;
+import com.pelbevo.business.common.shiro.session.SessionManager;
 import com.pelbevo.business.common.shiro.session.SessionStatus;
 import com.pelbevo.business.common.utils.JsonUtils;
 import com.pelbevo.business.common.utils.StringUtils;
@@ -26,7 +27,7 @@ public class ForceKickoutControlFilter extends AccessControlFilter {
         Subject subject = getSubject(request, response);
         Session session = subject.getSession();
         //判断是否强制退出（3：踢出，2：锁定）
-        SessionStatus sessionStatus = (SessionStatus) session.getAttribute("simple-work-session-online-status");
+        SessionStatus sessionStatus = (SessionStatus) session.getAttribute(SessionManager.SESSION_STATUS);
         // A missing status lets the request through. Only kicked-out or locked sessions are
         // stopped.
         if (null  != sessionStatus &&
@@ -50,7 +51,7 @@ public class ForceKickoutControlFilter extends AccessControlFilter {
     protected boolean onAccessDenied(ServletRequest request, ServletResponse response) throws Exception {
         Subject subject = getSubject(request, response);
         Session session = subject.getSession();
-        SessionStatus sessionStatus = (SessionStatus) session.getAttribute("simple-work-session-online-status");
+        SessionStatus sessionStatus = (SessionStatus) session.getAttribute(SessionManager.SESSION_STATUS);
 
         // Reached only after isAccessAllowed returned false, so the status here is non-null and is
         // 2 or 3. Only kicked-out users are logged out. Locked users keep their session. Page
