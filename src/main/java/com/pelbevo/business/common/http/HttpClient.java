@@ -136,7 +136,6 @@ public class HttpClient {
 				// Returns the connection to the pool on every path; otherwise the 20 pooled
 				// connections would run out.
 				httpMethod.releaseConnection();
-				httpMethod = null;
 			}
 		}
 		return response;
@@ -222,8 +221,7 @@ public class HttpClient {
 
 	public static String doPost(String url, List<NameValuePair> params, Map<String, String> header, String enc) {
 
-		PostMethod postMethod = null;
-		postMethod = new PostMethod(url);
+		PostMethod postMethod = new PostMethod(url);
 		// Parameters go into the form body, not the URL; enc here only sets the charset in
 		// Content-Type.
 		for (NameValuePair nameValuePair : params) {

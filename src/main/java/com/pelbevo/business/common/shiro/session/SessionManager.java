@@ -129,7 +129,6 @@ public class SessionManager {
 			obj = spc.getPrimaryPrincipal();
 			if (null != obj && obj instanceof UserPojo) {
 				UserOnline online = new UserOnline((UserPojo) obj);
-				online.setLastAccess(session.getLastAccessTime());
 				online.setHost(session.getHost());
 				online.setSessionId(session.getId().toString());
 				online.setLastAccess(session.getLastAccessTime());
