@@ -24,8 +24,8 @@ public class SessionStatus implements Serializable {
 	public final static byte SESSION_STATUS_LOGOUT = 3;
 
 	/**
-	 * A new status starts online. It is stored
-	 * as a session attribute, which is why the class is Serializable.
+	 * A new status starts online. It is stored as a session attribute, which is why the class
+	 * is Serializable.
 	 */
 	private byte onlineStatus = SESSION_STATUS_ONLINE;
 
